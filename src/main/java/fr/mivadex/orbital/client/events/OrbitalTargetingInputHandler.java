@@ -1,0 +1,43 @@
+package fr.mivadex.orbital.client.events;
+
+import fr.mivadex.orbital.client.gui.OrbitalTargetingOverlay;
+
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+@Mod.EventBusSubscriber(modid = "orbital", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+public class OrbitalTargetingInputHandler {
+
+    /**
+     * The event is canceled only when the overlay consumes the scroll, and that includes scrolls
+     * dropped by its throttle.
+     */
+    @SubscribeEvent
+    public static void onMouseScroll(InputEvent.MouseScrollingEvent event) {
+        if (OrbitalTargetingOverlay.isActive()) {
+            if (OrbitalTargetingOverlay.handleMouseScroll(event.getScrollDelta())) {
+                event.setCanceled(true);
+            }
+        }
+    }
+
+    @SubscribeEvent
+    public static void onMouseClick(InputEvent.MouseButton.Pre event) {
+        // Action 1 is a press, so releases are never handled.
+        if (OrbitalTargetingOverlay.isActive() && event.getAction() == 1) {
+            if (OrbitalTargetingOverlay.handleMouseClick(event.getButton())) {
+                event.setCanceled(true);
+            }
+        }
+    }
+
+    @SubscribeEvent
+    public static void onKeyPress(InputEvent.Key event) {
+        if (OrbitalTargetingOverlay.isActive() && event.getAction() == 1) {
+            // The key event is never canceled, so the key's normal action still runs.
+            OrbitalTargetingOverlay.handleKeyPress(event.getKey());
+        }
+    }
+}
