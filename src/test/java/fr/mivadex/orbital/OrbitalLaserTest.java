@@ -1,0 +1,76 @@
+package fr.mivadex.orbital;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.mivadex.orbital.client.effects.OrbitalLaserEffect;
+import fr.mivadex.orbital.client.effects.OrbitalLaserEffect.OrbitalLaser;
+import fr.mivadex.orbital.client.effects.OrbitalLaserEffect.OrbitalLaser.Phase;
+
+import net.minecraft.client.main.Main;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class OrbitalLaserTest {
+
+    @AfterEach
+    void reset() {
+        Game.reset();
+    }
+
+    @Test
+    void commandStartsALaserThatRunsItsPhasesThenEnds() {
+        String said = Game.run("/orbitallaser 300 64 300 2");
+        assertTrue(said.contains("[chat] ☄ ORBITAL LASER INCOMING ☄\nTarget: 300.5, 64.0, 300.5\nPower: 2.0/10.0"), said);
+        assertTrue(said.contains("[chat] ⚠ ORBITAL STRIKE DETECTED ⚠\nIncoming at: 301, 64, 301"), said);
+        assertEquals(1, OrbitalLaserEffect.getActiveLasers().size());
+        OrbitalLaser laser = OrbitalLaserEffect.getActiveLasers().get(0);
+        assertEquals("(300.5, 64.0, 300.5)", laser.getTargetPos().toString());
+        assertEquals(2.0f, laser.getPower());
+
+        int[] durations = { 100, 40, 250 };
+        for (int i = 0; i < durations.length; i++) {
+            assertEquals(Phase.values()[i], laser.getCurrentPhase());
+            Game.run("tick " + (durations[i] - 1));
+            assertEquals(Phase.values()[i], laser.getCurrentPhase());
+            assertTrue(Game.run("block 300 63 300").contains("minecraft:stone"));
+            Game.run("tick");
+        }
+        assertEquals(Phase.EXPLOSION, laser.getCurrentPhase());
+        assertTrue(Game.run("block 300 63 300").contains("minecraft:air"), "the explosion request reached the server");
+        Game.run("tick 509");
+        assertEquals(Phase.POST_IMPACT, laser.getCurrentPhase());
+        Game.run("tick");
+        assertTrue(laser.isFinished());
+        assertTrue(OrbitalLaserEffect.getActiveLasers().isEmpty());
+    }
+
+    @Test
+    void commandRefusesAPowerOutsideOneToTenAndAPlayerWithoutPermission() {
+        assertTrue(Game.run("/orbitallaser 0 64 0 0.5").contains("[chat] Float must not be less than 1.0, found 0.5"));
+        assertTrue(Game.run("/orbitallaser 0 64 0 10.5").contains("[chat] Float must not be more than 10.0, found 10.5"));
+        assertTrue(Game.run("op 1", "/orbitallaser").contains("[chat] Unknown or incomplete command, see below for error"));
+        assertTrue(OrbitalLaserEffect.getActiveLasers().isEmpty());
+    }
+
+    @Test
+    void beamHurtsThePlayerInItByTheDamageItSends() {
+        Game.run("tp 500.5 64 500.5", "/orbitallaser ~ ~ ~ 1", "tick 104");
+        assertEquals(20.0f, Main.player().getHealth());
+        Game.run("tick");
+        assertEquals(20.0f - 2 * 3, Main.player().getHealth(), "APPARITION: 2 x 3 (inside the beam) x power 1");
+        Game.run("tick 34");
+        Main.player().setHealth(20);
+        Game.run("tick");
+        assertEquals(Phase.CHARGE, OrbitalLaserEffect.getActiveLasers().get(0).getCurrentPhase());
+        assertEquals(20.0f - 5 * 3, Main.player().getHealth(), "CHARGE: 5 x 3 x power 1");
+    }
+
+    @Test
+    void beamSparesAPlayerOutsideItsRadiusUntilTheExplosion() {
+        Game.run("tp 600.5 64 600.5", "/orbitallaser 603 64 600 1", "tick 389");
+        assertEquals(Phase.CHARGE, OrbitalLaserEffect.getActiveLasers().get(0).getCurrentPhase());
+        assertEquals(20.0f, Main.player().getHealth());
+    }
+}

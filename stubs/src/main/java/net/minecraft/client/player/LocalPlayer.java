@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's net.minecraft.client.player.LocalPlayer: mirrors the server's player as the game syncs it.
+package net.minecraft.client.player;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+
+public class LocalPlayer extends Player {
+    public LocalPlayer(ClientLevel level) {
+        super(level);
+    }
+
+    public void syncFrom(ServerPlayer player) {
+        setPos(player.m_20185_(), player.m_20186_(), player.m_20189_());
+        m_146922_(player.m_146908_());
+        m_146926_(player.m_146909_());
+        setHealth(player.getHealth());
+    }
+}

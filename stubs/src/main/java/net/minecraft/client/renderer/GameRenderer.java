@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.GameRenderer: the camera and the game's built-in shaders.
+package net.minecraft.client.renderer;
+
+import net.minecraft.client.Camera;
+
+public class GameRenderer {
+    private static final ShaderInstance POSITION_COLOR = new ShaderInstance("position_color");
+    private static final ShaderInstance POSITION_TEX = new ShaderInstance("position_tex");
+    private final Camera mainCamera = new Camera();
+
+    public Camera m_109153_() { return mainCamera; }
+
+    public static ShaderInstance m_172811_() { return POSITION_COLOR; }
+
+    public static ShaderInstance m_172817_() { return POSITION_TEX; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's net.minecraft.world.damagesource.DamageSource.
+package net.minecraft.world.damagesource;
+
+public record DamageSource(String type) {}

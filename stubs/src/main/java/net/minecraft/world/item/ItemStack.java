@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's net.minecraft.world.item.ItemStack.
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.ItemLike;
+
+public class ItemStack {
+    private final Item item;
+
+    public ItemStack(ItemLike item) {
+        this.item = item.asItem();
+    }
+
+    public Item m_41720_() { return item; }
+}

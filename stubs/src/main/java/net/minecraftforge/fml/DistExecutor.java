@@ -1,0 +1,14 @@
+// Stand-in for Forge's net.minecraftforge.fml.DistExecutor.
+package net.minecraftforge.fml;
+
+import java.util.function.Supplier;
+
+import net.minecraftforge.api.distmarker.Dist;
+
+public class DistExecutor {
+    public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
+        if (ModLoader.dist == dist) {
+            toRun.get().run();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Forge's net.minecraftforge.network.NetworkEvent: the context a message's handler gets.
+package net.minecraftforge.network;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class NetworkEvent {
+    public static class Context {
+        private final ServerPlayer sender;
+        private boolean packetHandled;
+
+        public Context(ServerPlayer sender) {
+            this.sender = sender;
+        }
+
+        /** Handlers already run on the receiving side's main thread, so the work runs at once. */
+        public void enqueueWork(Runnable work) { work.run(); }
+
+        public ServerPlayer getSender() { return sender; }
+
+        public void setPacketHandled(boolean packetHandled) { this.packetHandled = packetHandled; }
+    }
+}
