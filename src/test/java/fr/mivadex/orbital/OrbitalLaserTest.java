@@ -24,6 +24,7 @@ class OrbitalLaserTest {
         String said = Game.run("/orbitallaser 300 64 300 2");
         assertTrue(said.contains("[chat] ☄ ORBITAL LASER INCOMING ☄\nTarget: 300.5, 64.0, 300.5\nPower: 2.0/10.0"), said);
         assertTrue(said.contains("[chat] ⚠ ORBITAL STRIKE DETECTED ⚠\nIncoming at: 301, 64, 301"), said);
+        assertTrue(said.contains("[sound] orbital:orbital_laser 300.50 64.00 300.50 40.00 1.00"), said);
         assertEquals(1, OrbitalLaserEffect.getActiveLasers().size());
         OrbitalLaser laser = OrbitalLaserEffect.getActiveLasers().get(0);
         assertEquals("(300.5, 64.0, 300.5)", laser.getTargetPos().toString());
@@ -68,9 +69,12 @@ class OrbitalLaserTest {
     }
 
     @Test
-    void beamSparesAPlayerOutsideItsRadiusUntilTheExplosion() {
+    void beamSparesAPlayerOutsideItsRadiusUntilTheExplosionNearby() {
         Game.run("tp 600.5 64 600.5", "/orbitallaser 603 64 600 1", "tick 389");
         assertEquals(Phase.CHARGE, OrbitalLaserEffect.getActiveLasers().get(0).getCurrentPhase());
         assertEquals(20.0f, Main.player().getHealth());
+        String explosion = Game.run("tick");
+        assertTrue(explosion.contains("[sound] orbital:tinnitus 600.50 64.00 600.50 0.10 1.00"), explosion);
+        assertEquals(0.0f, Main.player().getHealth());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.data.DataProvider: writes json as the game does, keys sorted with "type" first.
+// Stand-in for Minecraft's net.minecraft.data.DataProvider: writes json as the game does, keys sorted with "type" and "parent" first.
 package net.minecraft.data;
 
 import com.google.gson.GsonBuilder;
@@ -13,7 +13,8 @@ import java.util.Comparator;
 import java.util.Map;
 
 public interface DataProvider {
-    Comparator<String> KEY_COMPARATOR = Comparator.comparing((String key) -> !key.equals("type")).thenComparing(Comparator.naturalOrder());
+    Comparator<String> KEY_COMPARATOR = Comparator.comparingInt((String key) -> key.equals("type") ? 0 : key.equals("parent") ? 1 : 2)
+            .thenComparing(Comparator.naturalOrder());
 
     void run() throws IOException;
 

@@ -46,6 +46,7 @@ public class ClientRenderEvents {
                 mc.m_91268_().m_85441_(),
                 mc.m_91268_().m_85442_()
         );
+        OrbitalTargetingShader.resize(mc.m_91268_().m_85441_(), mc.m_91268_().m_85442_());
     }
 
     @SubscribeEvent

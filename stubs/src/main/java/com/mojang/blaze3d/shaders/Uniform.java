@@ -27,6 +27,7 @@ public class Uniform {
     @Override
     public String toString() {
         StringBuilder text = new StringBuilder(name).append('=');
+        if (values.length == 16) return text.append("mat4").toString();
         for (int i = 0; i < values.length; i++) text.append(i > 0 ? "," : "").append(String.format(Locale.ROOT, "%.3f", values[i]));
         return text.toString();
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.renderer.PostChain: reads the chain json, one pass per entry; process prints what it would draw.
+// Stand-in for Minecraft's net.minecraft.client.renderer.PostChain: reads the chain json, one pass per entry; process sets the pass sizes as the game does and prints what it would draw.
 package net.minecraft.client.renderer;
 
 import com.google.gson.JsonElement;
@@ -46,6 +46,9 @@ public class PostChain implements AutoCloseable {
     public void m_110023_(float partialTick) {
         StringBuilder line = new StringBuilder("post " + name + " " + width + "x" + height);
         for (PostPass pass : passes) {
+            for (String size : new String[] { "InSize", "OutSize" }) {
+                if (pass.m_110074_().m_108952_(size) != null) pass.m_110074_().m_108952_(size).m_7971_(width, height);
+            }
             line.append(" | ").append(pass.m_110074_().getName());
             pass.m_110074_().uniforms.values().forEach(uniform -> line.append(' ').append(uniform));
         }

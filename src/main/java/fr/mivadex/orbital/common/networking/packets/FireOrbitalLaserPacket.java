@@ -41,7 +41,7 @@ public class FireOrbitalLaserPacket {
                 if (hasOrbitalGun) {
                     double distance = player.m_20182_().m_82554_(Vec3.m_82512_(targetPos));
                     if (distance <= 200) {
-                        Vec3 targetVec = Vec3.m_82512_(targetPos).m_82520_(0.5, 0.5, 0.5);
+                        Vec3 targetVec = Vec3.m_82512_(targetPos);
                         OrbitalPackets.sendToAllPlayers(new SpawnOrbitalLaserPacket(targetVec, power));
                     }
                 }
