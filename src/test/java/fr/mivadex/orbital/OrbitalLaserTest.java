@@ -1,6 +1,7 @@
 package fr.mivadex.orbital;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.mivadex.orbital.client.effects.OrbitalLaserEffect;
@@ -8,6 +9,7 @@ import fr.mivadex.orbital.client.effects.OrbitalLaserEffect.OrbitalLaser;
 import fr.mivadex.orbital.client.effects.OrbitalLaserEffect.OrbitalLaser.Phase;
 
 import net.minecraft.client.main.Main;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -30,10 +32,11 @@ class OrbitalLaserTest {
         assertEquals("(300.5, 64.0, 300.5)", laser.getTargetPos().toString());
         assertEquals(2.0f, laser.getPower());
 
-        int[] durations = { 100, 40, 250 };
+        assertFalse(Game.run("tick").contains("orbital:orbital_beam"), "PRESAGE draws no beam");
+        int[] durations = { 99, 40, 250 };
         for (int i = 0; i < durations.length; i++) {
             assertEquals(Phase.values()[i], laser.getCurrentPhase());
-            Game.run("tick " + (durations[i] - 1));
+            assertFalse(Game.run("tick " + (durations[i] - 1)).contains("post orbital:shaders/post"), "no post-processing 424 blocks away");
             assertEquals(Phase.values()[i], laser.getCurrentPhase());
             assertTrue(Game.run("block 300 63 300").contains("minecraft:stone"));
             Game.run("tick");
@@ -53,6 +56,14 @@ class OrbitalLaserTest {
         assertTrue(Game.run("/orbitallaser 0 64 0 10.5").contains("[chat] Float must not be more than 10.0, found 10.5"));
         assertTrue(Game.run("op 1", "/orbitallaser").contains("[chat] Unknown or incomplete command, see below for error"));
         assertTrue(OrbitalLaserEffect.getActiveLasers().isEmpty());
+    }
+
+    @Test
+    void laserKeepsItsPowerWithinOneToTen() {
+        OrbitalLaserEffect.spawnLaser(new Vec3(0, 64, 0), 0.5f);
+        OrbitalLaserEffect.spawnLaser(new Vec3(0, 64, 0), 12.0f);
+        assertEquals(1.0f, OrbitalLaserEffect.getActiveLasers().get(0).getPower(), "a gun power under 1 still explodes");
+        assertEquals(10.0f, OrbitalLaserEffect.getActiveLasers().get(1).getPower());
     }
 
     @Test

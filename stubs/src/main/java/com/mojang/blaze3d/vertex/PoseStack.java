@@ -24,8 +24,6 @@ public class PoseStack {
 
     public Pose m_85850_() { return poses.getLast(); }
 
-    public boolean clear() { return poses.size() == 1; }
-
     public static final class Pose {
         private final Matrix4f pose;
 

@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -109,7 +110,7 @@ public class Main {
                     System.out.println("spawned mob " + (server.overworld().entities.size() - 1));
                 }
                 case "status" -> status(minecraft, server);
-                case "block" -> System.out.println("block " + server.overworld().m_8055_(new net.minecraft.core.BlockPos(
+                case "block" -> System.out.println("block " + server.overworld().m_8055_(new BlockPos(
                         Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]))));
                 default -> {
                     if (!words[0].startsWith("/")) throw new IllegalArgumentException("Unknown action: " + words[0]);
