@@ -36,7 +36,7 @@ public class ModLoader {
     /** Loads every classpath root that holds META-INF/mods.toml, then fires the registry and common setup events. */
     public static void load(Dist side) throws IOException, ReflectiveOperationException {
         dist = side;
-        Items.class.getName(); // the vanilla registries are filled before any mod loads
+        Class.forName(Items.class.getName()); // the vanilla registries are filled before any mod loads
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         for (URL toml : Collections.list(loader.getResources("META-INF/mods.toml"))) {
             String modId;
