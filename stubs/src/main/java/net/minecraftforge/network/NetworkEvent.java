@@ -6,7 +6,6 @@ import net.minecraft.server.level.ServerPlayer;
 public class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(ServerPlayer sender) {
             this.sender = sender;
@@ -17,6 +16,7 @@ public class NetworkEvent {
 
         public ServerPlayer getSender() { return sender; }
 
-        public void setPacketHandled(boolean packetHandled) { this.packetHandled = packetHandled; }
+        /** Every delivered message counts as handled here, so the flag changes nothing. */
+        public void setPacketHandled(boolean packetHandled) {}
     }
 }
