@@ -2,13 +2,16 @@ package fr.mivadex.orbital;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.mivadex.orbital.client.effects.OrbitalLaserEffect;
 import fr.mivadex.orbital.client.effects.OrbitalLaserEffect.OrbitalLaser;
 import fr.mivadex.orbital.client.effects.OrbitalLaserEffect.OrbitalLaser.Phase;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.AfterEach;
@@ -60,6 +63,7 @@ class OrbitalLaserTest {
 
     @Test
     void laserKeepsItsPowerWithinOneToTen() {
+        Game.run();
         OrbitalLaserEffect.spawnLaser(new Vec3(0, 64, 0), 0.5f);
         OrbitalLaserEffect.spawnLaser(new Vec3(0, 64, 0), 12.0f);
         assertEquals(1.0f, OrbitalLaserEffect.getActiveLasers().get(0).getPower(), "a gun power under 1 still explodes");
@@ -77,6 +81,17 @@ class OrbitalLaserTest {
         Game.run("tick");
         assertEquals(Phase.CHARGE, OrbitalLaserEffect.getActiveLasers().get(0).getCurrentPhase());
         assertEquals(20.0f - 5 * 3, Main.player().getHealth(), "CHARGE: 5 x 3 x power 1");
+    }
+
+    @Test
+    void cameraShakesAroundTheAimAndSettlesBackWhenTheLaserEnds() {
+        Game.run("tp 700.5 64 0.5", "look 0 45", "/orbitallaser 700.5 64 25.5 1", "tick 400");
+        LocalPlayer player = Minecraft.m_91087_().f_91074_;
+        assertNotEquals(45.0f, player.m_146909_(), "the explosion shakes the view");
+        Game.run("tick 600");
+        assertTrue(OrbitalLaserEffect.getActiveLasers().isEmpty());
+        assertEquals(45.0f, player.m_146909_(), 0.1f);
+        assertEquals(0.0f, player.m_146908_(), 0.1f);
     }
 
     @Test

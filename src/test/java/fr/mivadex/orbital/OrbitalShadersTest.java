@@ -60,4 +60,11 @@ class OrbitalShadersTest {
         assertTrue(frame.contains("post orbital:shaders/post/post_impact.json 1000x600"));
         assertTrue(frame.contains("post orbital:shaders/program/orbital_targeting.json 1000x600"), "the targeting chain follows the window");
     }
+
+    @Test
+    void chargeCentresOnAStrikeBelowTheEyeUnderTheCrosshairAndAboveItHigher() {
+        Game.run("tp 1300.5 164 0.5", "look 0 45", "/orbitallaser 1300.5 64 102.12 1", "tick 140");
+        assertTrue(Game.run("frame").contains("ImpactCenter=0.500,0.500 "), "looking down at it");
+        assertTrue(Game.run("look 0 55", "frame").contains("ImpactCenter=0.500,0.374 "), "10 degrees above the crosshair, in the upper half");
+    }
 }

@@ -39,6 +39,7 @@ class OrbitalTargetingOverlayTest {
             assertTrue(frame.contains("overlay minecraft:" + overlay + " hidden"), overlay);
         }
         assertTrue(frame.contains("overlay minecraft:chat_panel drawn"));
+        assertEquals(1, Game.run("frame").split("text \"POWER: 2.0\"", -1).length - 1, "drawn once a frame, not after each overlay");
         assertTrue(frame.contains("| orbital:targeting ProjMat=mat4 InSize=854.000,480.000 OutSize=854.000,480.000 Time=")
                 && frame.contains("Intensity=1.000 EdgeThreshold=0.100 EdgeColor=0.000,0.800,1.000 DarkenAmount=0.400 VHSIntensity=0.150"), frame);
 

@@ -8,9 +8,15 @@ import fr.mivadex.orbital.common.networking.packets.TriggerOrbitalExplosionPacke
 
 import net.minecraft.world.phys.Vec3;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class TriggerOrbitalExplosionPacketTest {
+
+    @AfterEach
+    void reset() {
+        Game.reset();
+    }
 
     private static String block(int x, int y, int z) {
         return Game.run("block " + x + " " + y + " " + z).trim();
@@ -19,8 +25,7 @@ class TriggerOrbitalExplosionPacketTest {
     @Test
     void explosionClearsItsSphereButBedrockAndHurtsLessFartherOut() {
         String spawned = Game.run("spawn 1000.5 10 3.5", "spawn 1000.5 10 20.5", "spawn 1000.5 10 25.5");
-        OrbitalPackets.sendToServer(new TriggerOrbitalExplosionPacket(new Vec3(1000.5, 10, 0.5), 1.0f));
-        Game.run("tick");
+        Game.run("/orbitallaser 1000.5 10 0.5 1", "tick 390");
         assertEquals("block minecraft:air", block(1000, 10, 0));
         assertEquals("block minecraft:air", block(1000, 1, 0));
         assertEquals("block minecraft:air", block(1000, 10, 15), "radius 15 x power 1");
@@ -34,7 +39,11 @@ class TriggerOrbitalExplosionPacketTest {
     }
 
     @Test
-    void explosionOutsideThePowerLimitsIsRefused() {
+    void explosionTheServerDidNotLaunchOrOutsideThePowerLimitsIsRefused() {
+        Game.run();
+        OrbitalPackets.sendToServer(new TriggerOrbitalExplosionPacket(new Vec3(1100.5, 10, 0.5), 1.0f));
+        Game.run("tick");
+        assertEquals("block minecraft:stone", block(1100, 10, 0), "no strike was launched there");
         OrbitalPackets.sendToServer(new TriggerOrbitalExplosionPacket(new Vec3(1100.5, 10, 0.5), 0.5f));
         Game.run("tick");
         assertEquals("block minecraft:stone", block(1100, 10, 0));

@@ -23,6 +23,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.thread.BlockableEventLoop;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ScreenEvent;
@@ -31,7 +32,8 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
 public class Minecraft extends BlockableEventLoop {
-    private static final List<String> OVERLAYS = List.of("hotbar", "crosshair", "player_health", "armor_level", "food_level", "experience_bar", "chat_panel");
+    private static final List<String> OVERLAYS = List.of("vignette", "hotbar", "crosshair", "player_health", "armor_level", "food_level", "experience_bar",
+            "item_name", "subtitles", "chat_panel", "player_list");
     private static Minecraft instance;
     public final Font f_91062_ = new Font();
     public final GameRenderer f_91063_ = new GameRenderer();
@@ -85,12 +87,15 @@ public class Minecraft extends BlockableEventLoop {
         f_91074_ = new LocalPlayer(f_91073_);
         f_91073_.entities.add(f_91074_);
         f_91074_.syncFrom(player);
+        f_91074_.m_146926_(45);
         return player;
     }
 
     /** One game tick, then one rendered frame. */
     public void tick() {
         runAllTasks();
+        server.m_6846_().players.get(0).m_146922_(f_91074_.m_146908_());
+        server.m_6846_().players.get(0).m_146926_(f_91074_.m_146909_());
         f_91074_.syncFrom(server.m_6846_().players.get(0));
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
@@ -99,7 +104,7 @@ public class Minecraft extends BlockableEventLoop {
         frame();
     }
 
-    /** Renders the level stages, then each vanilla overlay unless its Pre event is cancelled. */
+    /** Renders the level stages, then each vanilla overlay unless its Pre event is cancelled, then the whole GUI's Post event. */
     public void frame() {
         runAllTasks();
         f_91063_.m_109153_().setup(f_91074_);
@@ -114,6 +119,7 @@ public class Minecraft extends BlockableEventLoop {
             System.out.println("overlay " + overlay.id() + (hidden ? " hidden" : " drawn"));
             if (!hidden) MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, 0, overlay));
         }
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, 0));
     }
 
     public void resize(int width, int height) {

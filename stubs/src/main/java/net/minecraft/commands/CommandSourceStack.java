@@ -5,6 +5,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec3;
 
@@ -20,6 +21,8 @@ public class CommandSourceStack {
     public boolean m_6761_(int level) { return player.permissionLevel >= level; }
 
     public Vec3 m_81371_() { return player.m_20182_(); }
+
+    public ServerLevel m_81372_() { return (ServerLevel) player.m_9236_(); }
 
     public MinecraftServer m_81377_() { return server; }
 

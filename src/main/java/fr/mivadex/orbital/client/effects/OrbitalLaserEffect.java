@@ -111,7 +111,7 @@ public class OrbitalLaserEffect {
             if (mc.f_91073_ != null) {
                 mc.f_91073_.m_7785_(targetPos.f_82479_, targetPos.f_82480_, targetPos.f_82481_,
                         OrbitalSounds.ORBITAL_LASER.get(), SoundSource.MASTER,
-                        20.0f * power, 1.0f, false);
+                        20.0f * this.power, 1.0f, false);
             }
         }
 
@@ -152,8 +152,8 @@ public class OrbitalLaserEffect {
 
             Minecraft mc = Minecraft.m_91087_();
             if (mc.f_91074_ != null) {
-                mc.f_91074_.m_146926_(mc.f_91074_.m_146909_() + currentShakeX);
-                mc.f_91074_.m_146922_(mc.f_91074_.m_146908_() + currentShakeY);
+                mc.f_91074_.m_146926_(mc.f_91074_.m_146909_() + shakeVelocityX);
+                mc.f_91074_.m_146922_(mc.f_91074_.m_146908_() + shakeVelocityY);
             }
         }
 

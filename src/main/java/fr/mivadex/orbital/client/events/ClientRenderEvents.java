@@ -12,6 +12,7 @@ import fr.mivadex.orbital.client.shaders.OrbitalTargetingShader;
 
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ScreenEvent;
@@ -87,7 +88,7 @@ public class ClientRenderEvents {
     }
 
     @SubscribeEvent
-    public static void onRenderGuiOverlay(RenderGuiOverlayEvent.Post event) {
+    public static void onRenderGuiOverlay(RenderGuiEvent.Post event) {
         if (OrbitalTargetingOverlay.isActive()) {
             Minecraft mc = Minecraft.m_91087_();
             // Drawing is skipped while f_91073_ is null or f_91080_ is set, but the overlay stays

@@ -395,8 +395,8 @@ public class OrbitalLaserShaderManager {
         
         double localX = dx * cosYaw + dz * sinYaw;
         double localZ = -dx * sinYaw + dz * cosYaw;
-        double localY = dy * cosPitch - localZ * sinPitch;
-        localZ = dy * sinPitch + localZ * cosPitch;
+        double localY = dy * cosPitch + localZ * sinPitch;
+        localZ = -dy * sinPitch + localZ * cosPitch;
         
         // The 0.1 floor also keeps the divisions below away from zero.
         if (localZ < 0.1) return new float[]{-1, -1};

@@ -6,6 +6,7 @@ import com.mojang.brigadier.context.CommandContext;
 
 import fr.mivadex.orbital.common.networking.OrbitalPackets;
 import fr.mivadex.orbital.common.networking.packets.SpawnOrbitalLaserPacket;
+import fr.mivadex.orbital.common.networking.packets.TriggerOrbitalExplosionPacket;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -42,6 +43,7 @@ public class OrbitalLaserCommand {
 
     private static int executeLaser(CommandContext<CommandSourceStack> ctx, Vec3 position, float power) {
         CommandSourceStack source = ctx.getSource();
+        TriggerOrbitalExplosionPacket.launched(source.m_81372_(), position, power);
         OrbitalPackets.sendToAllPlayers(new SpawnOrbitalLaserPacket(position, power));
         source.m_288197_(() -> Component.m_237113_("§6☄ ORBITAL LASER INCOMING §6☄")
                 .m_7220_(Component.m_237113_("\n§7Target: §f" + String.format("%.1f, %.1f, %.1f", position.f_82479_, position.f_82480_, position.f_82481_)))

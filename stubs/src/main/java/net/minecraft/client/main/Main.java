@@ -89,9 +89,8 @@ public class Main {
                     minecraft.f_91074_.syncFrom(player);
                 }
                 case "look" -> {
-                    player.m_146922_((float) number(words[1]));
-                    player.m_146926_((float) number(words[2]));
-                    minecraft.f_91074_.syncFrom(player);
+                    minecraft.f_91074_.m_146922_((float) number(words[1]));
+                    minecraft.f_91074_.m_146926_((float) number(words[2]));
                 }
                 case "scroll" -> printInput("scroll", new InputEvent.MouseScrollingEvent(number(words[1])));
                 case "click" -> printInput("click", new InputEvent.MouseButton.Pre(Integer.parseInt(words[1]), 1));
@@ -131,7 +130,7 @@ public class Main {
 
     private static void status(Minecraft minecraft, MinecraftServer server) {
         System.out.printf(Locale.ROOT, "player %.2f %.2f %.2f rotation %.1f %.1f health %.1f holding %s%n", player.m_20185_(), player.m_20186_(),
-                player.m_20189_(), player.m_146908_(), player.m_146909_(), player.getHealth(), ForgeRegistries.ITEMS.getKey(player.m_21205_().m_41720_()));
+                player.m_20189_(), minecraft.f_91074_.m_146908_(), minecraft.f_91074_.m_146909_(), player.getHealth(), ForgeRegistries.ITEMS.getKey(player.m_21205_().m_41720_()));
         for (int i = 0; i < server.overworld().entities.size(); i++) {
             Entity entity = server.overworld().entities.get(i);
             if (entity instanceof LivingEntity mob && !(entity instanceof ServerPlayer)) {

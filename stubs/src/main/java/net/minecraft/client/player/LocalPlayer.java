@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.player.LocalPlayer: mirrors the server's player as the game syncs it.
+// Stand-in for Minecraft's net.minecraft.client.player.LocalPlayer: mirrors the server's player's place and health; it turns itself and sends its rotation to the server.
 package net.minecraft.client.player;
 
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -12,8 +12,6 @@ public class LocalPlayer extends Player {
 
     public void syncFrom(ServerPlayer player) {
         setPos(player.m_20185_(), player.m_20186_(), player.m_20189_());
-        m_146922_(player.m_146908_());
-        m_146926_(player.m_146909_());
         setHealth(player.getHealth());
     }
 }

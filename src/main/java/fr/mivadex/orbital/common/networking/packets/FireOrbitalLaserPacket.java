@@ -42,6 +42,7 @@ public class FireOrbitalLaserPacket {
                     double distance = player.m_20182_().m_82554_(Vec3.m_82512_(targetPos));
                     if (distance <= 200) {
                         Vec3 targetVec = Vec3.m_82512_(targetPos);
+                        TriggerOrbitalExplosionPacket.launched(player.m_9236_(), targetVec, power);
                         OrbitalPackets.sendToAllPlayers(new SpawnOrbitalLaserPacket(targetVec, power));
                     }
                 }

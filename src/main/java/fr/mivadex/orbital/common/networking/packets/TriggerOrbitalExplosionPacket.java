@@ -3,7 +3,9 @@ package fr.mivadex.orbital.common.networking.packets;
 import fr.mivadex.orbital.Orbital;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
@@ -20,6 +22,9 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
 
 public class TriggerOrbitalExplosionPacket {
+
+    // Strikes the server sent out and no client has set off yet: level, x, y, z and the power the laser clamps.
+    private static final Set<List<Object>> LAUNCHED_STRIKES = new HashSet<>();
 
     private final double x;
     private final double y;
@@ -47,10 +52,15 @@ public class TriggerOrbitalExplosionPacket {
         buf.writeFloat(power);
     }
 
+    public static void launched(Level level, Vec3 position, float power) {
+        LAUNCHED_STRIKES.add(List.of(level, position.f_82479_, position.f_82480_, position.f_82481_, Math.max(1.0f, Math.min(10.0f, power))));
+    }
+
     public boolean handle(Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             ServerPlayer sender = ctx.get().getSender();
-            if (sender != null && isWithinLimits()) {
+            if (sender != null && isWithinLimits()
+                    && LAUNCHED_STRIKES.remove(List.of(sender.m_9236_(), x, y, z, power))) {
                 Level level = sender.m_9236_();
                 if (level instanceof ServerLevel serverLevel) {
                     createPerfectSphereExplosion(serverLevel, new Vec3(x, y, z), power);
