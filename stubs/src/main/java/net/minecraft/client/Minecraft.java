@@ -32,8 +32,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
 public class Minecraft extends BlockableEventLoop {
-    private static final List<String> OVERLAYS = List.of("vignette", "hotbar", "crosshair", "player_health", "armor_level", "food_level", "experience_bar",
-            "item_name", "subtitles", "chat_panel", "player_list");
+    private static final List<String> OVERLAYS = List.of("hotbar", "crosshair", "player_health", "armor_level", "food_level", "experience_bar", "chat_panel");
     private static Minecraft instance;
     public final Font f_91062_ = new Font();
     public final GameRenderer f_91063_ = new GameRenderer();
@@ -79,7 +78,6 @@ public class Minecraft extends BlockableEventLoop {
         server = new MinecraftServer();
         ServerPlayer player = new ServerPlayer(server.overworld());
         player.setPos(0.5, 64, 0.5);
-        player.m_146926_(45);
         player.permissionLevel = 4;
         server.m_6846_().players.add(player);
         server.overworld().entities.add(player);
@@ -94,9 +92,10 @@ public class Minecraft extends BlockableEventLoop {
     /** One game tick, then one rendered frame. */
     public void tick() {
         runAllTasks();
-        server.m_6846_().players.get(0).m_146922_(f_91074_.m_146908_());
-        server.m_6846_().players.get(0).m_146926_(f_91074_.m_146909_());
-        f_91074_.syncFrom(server.m_6846_().players.get(0));
+        ServerPlayer player = server.m_6846_().players.get(0);
+        player.m_146922_(f_91074_.m_146908_());
+        player.m_146926_(f_91074_.m_146909_());
+        f_91074_.syncFrom(player);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         server.tick();
@@ -115,9 +114,8 @@ public class Minecraft extends BlockableEventLoop {
         GuiGraphics graphics = new GuiGraphics();
         for (String name : OVERLAYS) {
             NamedGuiOverlay overlay = new NamedGuiOverlay(new ResourceLocation("minecraft", name));
-            boolean hidden = MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(graphics, 0, overlay));
+            boolean hidden = MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(overlay));
             System.out.println("overlay " + overlay.id() + (hidden ? " hidden" : " drawn"));
-            if (!hidden) MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, 0, overlay));
         }
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, 0));
     }

@@ -1,39 +1,24 @@
 // Stand-in for Forge's net.minecraftforge.client.event.RenderGuiOverlayEvent: Pre can be cancelled to hide the overlay.
 package net.minecraftforge.client.event;
 
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class RenderGuiOverlayEvent extends Event {
-    private final GuiGraphics guiGraphics;
-    private final float partialTick;
     private final NamedGuiOverlay overlay;
 
-    protected RenderGuiOverlayEvent(GuiGraphics guiGraphics, float partialTick, NamedGuiOverlay overlay) {
-        this.guiGraphics = guiGraphics;
-        this.partialTick = partialTick;
+    protected RenderGuiOverlayEvent(NamedGuiOverlay overlay) {
         this.overlay = overlay;
     }
-
-    public GuiGraphics getGuiGraphics() { return guiGraphics; }
-
-    public float getPartialTick() { return partialTick; }
 
     public NamedGuiOverlay getOverlay() { return overlay; }
 
     public static class Pre extends RenderGuiOverlayEvent {
-        public Pre(GuiGraphics guiGraphics, float partialTick, NamedGuiOverlay overlay) {
-            super(guiGraphics, partialTick, overlay);
+        public Pre(NamedGuiOverlay overlay) {
+            super(overlay);
         }
 
         @Override
         public boolean isCancelable() { return true; }
-    }
-
-    public static class Post extends RenderGuiOverlayEvent {
-        public Post(GuiGraphics guiGraphics, float partialTick, NamedGuiOverlay overlay) {
-            super(guiGraphics, partialTick, overlay);
-        }
     }
 }
