@@ -1,5 +1,6 @@
 package fr.mivadex.orbital.client.events;
 
+import fr.mivadex.orbital.Orbital;
 import fr.mivadex.orbital.client.gui.OrbitalTargetingOverlay;
 
 import net.minecraftforge.api.distmarker.Dist;
@@ -7,7 +8,7 @@ import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "orbital", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = Orbital.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public class OrbitalTargetingInputHandler {
 
     /**

@@ -10,7 +10,7 @@ import net.minecraftforge.registries.RegistryObject;
 
 public class OrbitalSounds {
 	
-    public static final DeferredRegister<SoundEvent> SOUND_EVENTS = DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "orbital");
+    public static final DeferredRegister<SoundEvent> SOUND_EVENTS = DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, Orbital.MODID);
     
     public static final RegistryObject<SoundEvent> ORBITAL_LASER = registerSoundEvents("orbital_laser");
     public static final RegistryObject<SoundEvent> TINNITUS = registerSoundEvents("tinnitus");
