@@ -8,6 +8,8 @@ import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.lwjgl.glfw.GLFW;
+
 @Mod.EventBusSubscriber(modid = Orbital.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public class OrbitalTargetingInputHandler {
 
@@ -26,8 +28,8 @@ public class OrbitalTargetingInputHandler {
 
     @SubscribeEvent
     public static void onMouseClick(InputEvent.MouseButton.Pre event) {
-        // Action 1 is a press, so releases are never handled.
-        if (OrbitalTargetingOverlay.isActive() && event.getAction() == 1) {
+        // Only presses are handled, never releases.
+        if (OrbitalTargetingOverlay.isActive() && event.getAction() == GLFW.GLFW_PRESS) {
             if (OrbitalTargetingOverlay.handleMouseClick(event.getButton())) {
                 event.setCanceled(true);
             }
@@ -36,7 +38,7 @@ public class OrbitalTargetingInputHandler {
 
     @SubscribeEvent
     public static void onKeyPress(InputEvent.Key event) {
-        if (OrbitalTargetingOverlay.isActive() && event.getAction() == 1) {
+        if (OrbitalTargetingOverlay.isActive() && event.getAction() == GLFW.GLFW_PRESS) {
             // The key event is never canceled, so the key's normal action still runs.
             OrbitalTargetingOverlay.handleKeyPress(event.getKey());
         }

@@ -22,6 +22,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Matrix4f;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Client-wide static state for the single targeting overlay. open() shows it, close() fades it out
@@ -400,7 +401,7 @@ public class OrbitalTargetingOverlay {
 
         lastClickTime = currentTime;
 
-        if (targetPos != null && (button == 0 || button == 1)) {
+        if (targetPos != null && (button == GLFW.GLFW_MOUSE_BUTTON_LEFT || button == GLFW.GLFW_MOUSE_BUTTON_RIGHT)) {
             // Firing starts the close, and the closing flag then rejects further clicks, so each
             // opening sends at most one shot.
             OrbitalPackets.sendToServer(new FireOrbitalLaserPacket(targetPos, currentPower));
@@ -416,7 +417,7 @@ public class OrbitalTargetingOverlay {
         if (!isActive) return false;
 
         // Escape or E closes the overlay
-        if (keyCode == 256 || keyCode == 69) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE || keyCode == GLFW.GLFW_KEY_E) {
             close();
             return true;
         }
