@@ -13,7 +13,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
@@ -323,7 +322,6 @@ public class OrbitalLaserEffect {
             Minecraft mc = Minecraft.m_91087_();
             if (mc.f_91073_ == null) return;
 
-            BlockPos.m_274446_(targetPos);
             int radius = (int)(15 * power);
 
             OrbitalPackets.sendToServer(new TriggerOrbitalExplosionPacket(targetPos, power));

@@ -156,11 +156,9 @@ public class OrbitalTargetingOverlay {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91073_ == null || mc.f_91074_ == null) return;
 
-        float effectiveAlpha = overlayAlpha;
+        OrbitalTargetingShader.applyShader(partialTick, overlayAlpha);
 
-        OrbitalTargetingShader.applyShader(partialTick, effectiveAlpha);
-
-        renderTargetingHUD(poseStack, effectiveAlpha);
+        renderTargetingHUD(poseStack, overlayAlpha);
     }
 
     private static void renderTargetingHUD(PoseStack poseStack, float alpha) {
@@ -339,10 +337,10 @@ public class OrbitalTargetingOverlay {
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
 
-        float a = (float) (color >> 24 & 255) / 255.0F;
-        float r = (float) (color >> 16 & 255) / 255.0F;
-        float g = (float) (color >> 8 & 255) / 255.0F;
-        float b = (float) (color & 255) / 255.0F;
+        float a = (color >> 24 & 255) / 255.0F;
+        float r = (color >> 16 & 255) / 255.0F;
+        float g = (color >> 8 & 255) / 255.0F;
+        float b = (color & 255) / 255.0F;
 
         RenderSystem.setShaderColor(r, g, b, a);
         buffer.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85814_);

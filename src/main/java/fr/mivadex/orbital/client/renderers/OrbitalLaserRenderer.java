@@ -113,7 +113,7 @@ public class OrbitalLaserRenderer {
 
         // The angle comes only from x and z, so camera pitch is ignored and the quad stays
         // upright. With the camera exactly above the target, atan2(0, 0) gives 0.
-        poseStack.m_252781_(com.mojang.math.Axis.f_252436_.m_252961_((float) angleY));
+        poseStack.m_252781_(Axis.f_252436_.m_252961_((float) angleY));
 
         // 3. Setup rendering
         RenderSystem.enableBlend();
@@ -210,10 +210,10 @@ public class OrbitalLaserRenderer {
         Vec3 dirFromCamera = laserPos.m_82546_(camPos);
         double angleY = Math.atan2(dirFromCamera.f_82479_, dirFromCamera.f_82481_);
 
-        poseStack.m_252781_(com.mojang.math.Axis.f_252436_.m_252961_((float) angleY));
+        poseStack.m_252781_(Axis.f_252436_.m_252961_((float) angleY));
         // This rotation is applied after the yaw, so it turns the quad inside the camera-facing
         // frame. Swapping the two calls changes the result.
-        poseStack.m_252781_(com.mojang.math.Axis.f_252529_.m_252977_(90.0f));
+        poseStack.m_252781_(Axis.f_252529_.m_252977_(90.0f));
         // Setup rendering
         RenderSystem.enableBlend();
         RenderSystem.blendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE);

@@ -223,10 +223,10 @@ public class OrbitalLaserShaderManager {
      * Unchecked cast of the reflected field. Returns null when the field was not found or the
      * access fails.
      */
-    private static java.util.List<PostPass> getPasses(PostChain postChain) {
+    private static List<PostPass> getPasses(PostChain postChain) {
         if (passesField == null) return null;
         try {
-            return (java.util.List<PostPass>) passesField.get(postChain);
+            return (List<PostPass>) passesField.get(postChain);
         } catch (IllegalAccessException e) {
             Orbital.LOGGER.error("Failed to access passes", e);
             return null;
@@ -255,7 +255,7 @@ public class OrbitalLaserShaderManager {
         // 1.525.
         float time = (laser.getPhaseTick() + partialTick) / 20.0f;
         
-        java.util.List<PostPass> passes = getPasses(impactChargeShader);
+        List<PostPass> passes = getPasses(impactChargeShader);
         if (passes != null) {
             for (PostPass pass : passes) {
                 EffectInstance effect = pass.m_110074_();
@@ -301,7 +301,7 @@ public class OrbitalLaserShaderManager {
         
         float progress = laser.getPhaseProgress() * strength;
         
-        java.util.List<PostPass> passes = getPasses(explosionShockwaveShader);
+        List<PostPass> passes = getPasses(explosionShockwaveShader);
         if (passes != null) {
             for (PostPass pass : passes) {
                 EffectInstance effect = pass.m_110074_();
@@ -347,7 +347,7 @@ public class OrbitalLaserShaderManager {
         float progress = laser.getPhaseProgress() * strength;
         float time = (laser.getPhaseTick() + partialTick) / 20.0f;
         
-        java.util.List<PostPass> passes = getPasses(postImpactShader);
+        List<PostPass> passes = getPasses(postImpactShader);
         if (passes != null) {
             for (PostPass pass : passes) {
                 EffectInstance effect = pass.m_110074_();
@@ -422,10 +422,6 @@ public class OrbitalLaserShaderManager {
         screenY = Math.max(0, Math.min(1, screenY));
         
         return new float[]{screenX, screenY};
-    }
-    
-    private static float[] worldToScreen(Vec3 worldPos, Minecraft mc) {
-        return worldToScreenWithY(worldPos, mc);
     }
     
     /**

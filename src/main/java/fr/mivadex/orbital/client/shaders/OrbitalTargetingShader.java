@@ -69,8 +69,7 @@ public class OrbitalTargetingShader {
             // shadersLoaded stays false after a failed load, so loading is retried on every call
             // until it succeeds.
             try {
-                net.minecraft.server.packs.resources.ResourceManager resourceManager = 
-                    mc.m_91098_();
+                ResourceManager resourceManager = mc.m_91098_();
                 RenderTarget mainTarget = mc.m_91385_();
                 loadShaders(resourceManager, mainTarget);
             } catch (Exception e) {
