@@ -90,7 +90,7 @@ public class OrbitalLaserEffect {
         private float rollVelocity = 0;
 
         // Son
-        private boolean tinitusPlayed = false;
+        private boolean tinnitusPlayed = false;
 
         public OrbitalLaser(Vec3 targetPos, float power) {
             this.targetPos = targetPos;
@@ -262,12 +262,12 @@ public class OrbitalLaserEffect {
                         applyBeamDamage(distToPlayer, 1.5f);
                     }
 
-                    if (!tinitusPlayed && distToPlayer < 150.0f * power) {
+                    if (!tinnitusPlayed && distToPlayer < 150.0f * power) {
                         float volume = (float)(1.0 - distToPlayer / (150.0f * power)) * 2.0f;
                         mc.f_91073_.m_7785_(mc.f_91074_.m_20185_(), mc.f_91074_.m_20186_(), mc.f_91074_.m_20189_(),
                                 OrbitalSounds.TINNITUS.get(), SoundSource.MASTER,
                                 Math.min(volume, 0.1f), 1.0f, false);
-                        tinitusPlayed = true;
+                        tinnitusPlayed = true;
                         Orbital.LOGGER.info("Tinitus sound played at volume: " + volume);
                     }
 

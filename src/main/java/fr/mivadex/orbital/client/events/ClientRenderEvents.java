@@ -88,7 +88,7 @@ public class ClientRenderEvents {
     }
 
     @SubscribeEvent
-    public static void onRenderGuiOverlay(RenderGuiEvent.Post event) {
+    public static void onRenderGui(RenderGuiEvent.Post event) {
         if (OrbitalTargetingOverlay.isActive()) {
             Minecraft mc = Minecraft.m_91087_();
             // Drawing is skipped while f_91073_ is null or f_91080_ is set, but the overlay stays
